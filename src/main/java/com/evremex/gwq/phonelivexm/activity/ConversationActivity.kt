@@ -1,0 +1,55 @@
+package com.evremex.gwq.phonelivexm.activity
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.app.AppCompatActivity
+import android.view.View
+
+import com.evremex.gwq.phonelivexm.R
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
+
+/**
+ * 1.对话界面，展示消息列表以及消息收发界面
+ */
+class ConversationActivity : AppCompatActivity() {
+
+    /**
+     * The target and nickname live in the companion, not in the intent. forward must set them
+     * before the activity starts, and a later call overwrites them for every instance.
+     */
+    companion object {
+        /**
+         * 目标ID
+         */
+        private var targetId = ""
+
+        /**
+         * 昵称
+         */
+        private var nickname = ""
+
+        fun forward(context: Context, targetId: String, nickname: String) {
+            this.targetId = targetId
+            this.nickname = nickname
+            context.startActivity(Intent(context, ConversationActivity::class.java))
+        }
+    }
+
+    @SuppressLint("DefaultLocale")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_conversation)
+        findViewById<ChatLayout>(R.id.chat_layout).initDefault()
+        findViewById<ChatLayout>(R.id.chat_layout).getTitleBar().rightIcon.visibility = View.GONE
+        val chatInfo = ChatInfo()
+        chatInfo.id = targetId
+        chatInfo.chatName = nickname
+        // Always opens a one-to-one (C2C) conversation, whatever the target.
+        chatInfo.type = TIMConversationType.C2C
+        findViewById<ChatLayout>(R.id.chat_layout).setChatInfo(chatInfo)
+    }
+}

@@ -1,0 +1,158 @@
+package com.evremex.gwq.phonelivexm.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.LinearLayoutManager
+import android.widget.ImageView
+
+import com.alibaba.fastjson.JSON
+import com.lzy.okgo.callback.StringCallback
+import com.lzy.okgo.model.Response
+import com.evremex.gwq.phonelivexm.AppConfig
+import com.evremex.gwq.phonelivexm.R
+import com.evremex.gwq.phonelivexm.adapter.SortAdapter
+import com.evremex.gwq.phonelivexm.adapter.VideoAdapter
+import com.evremex.gwq.phonelivexm.bean.VideoBean
+import com.evremex.gwq.phonelivexm.http.HttpClient
+import com.evremex.gwq.phonelivexm.utils.ToastUtil
+import com.evremex.gwq.phonelivexm.utils.VideoStorge
+
+import kotlinx.android.synthetic.main.activity_video_list.*
+
+class VideoListActivity : AppCompatActivity() {
+
+    companion object {
+
+        /**
+         * Static, like the other open helpers. The last forward() call decides which hdid every
+         * instance requests.
+         */
+        private var id_2: Int = 0
+
+        fun forward(context: Context, id: Int) {
+
+            id_2 = id
+
+            context.startActivity(Intent(context, VideoListActivity::class.java))
+
+        }
+
+    }
+
+    private var videoList: List<VideoBean>? = null
+
+    private val sortAdapter = SortAdapter()
+
+    private val videoAdapter = VideoAdapter()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_video_list)
+        initView()
+        initData()
+
+    }
+
+
+    private fun initData() {
+
+        HttpClient.getInstance().get2("fenleiinfo", this)
+            .params("hdid", id_2)
+            .execute(object : StringCallback() {
+
+                override fun onSuccess(response: Response<String>?) {
+                    val JSONObject = JSON.parseObject(response!!.body())
+                    val code = JSONObject.getInteger("code")
+                    // Any other code is ignored silently, and no videos are requested.
+                    if (code != null && code == 1) {
+
+                        // 分类
+                        sortAdapter.setList(JSONObject.getJSONArray("data"))
+                        // Selects the first category before loading, because loadActivityVideo
+                        // takes flname from the selected entry. An empty data array would fail at
+                        // that lookup.
+                        sortAdapter.setSelectPosition(0)
+
+                        loadActivityVideo()
+
+                    }
+                }
+
+            })
+
+    }
+
+
+    private fun loadActivityVideo() {
+
+        // This endpoint signals success with ret == 200, unlike the code == 1 check used for get2
+        // calls.
+        HttpClient.getInstance().get3("Video.getVideoListhd", this)
+            .params("uid", AppConfig.getInstance().uid)
+            .params("hdid", id_2)
+            .params("flname",sortAdapter.list.getJSONObject(sortAdapter.selectPosition).getString("name"))
+            .execute(object : StringCallback() {
+
+                override fun onSuccess(response: Response<String>?) {
+                    val JSONObject = JSON.parseObject(response!!.body())
+                    val ret = JSONObject.getInteger("ret")
+                    if(ret!=null&&ret==200){
+
+                        // The same "info" array is kept twice: typed beans for playback and raw
+                        // JSON for the grid. Indexes in both match.
+                        videoList = JSON.parseArray(JSONObject.getJSONObject("data").getString("info"),VideoBean::class.java)
+                        videoAdapter.setList(JSONObject.getJSONObject("data").getJSONArray("info"))
+                    }else{
+                        ToastUtil.show(JSONObject.getString("msg"))
+                    }
+                }
+
+            })
+
+
+
+
+
+    }
+
+
+    private fun initView() {
+
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
+            finish()
+        }
+
+
+        // 分类
+        recyclerView_sort.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        recyclerView_sort.adapter = sortAdapter
+        // Reloads videos using whichever selectPosition the adapter holds when the click arrives.
+        sortAdapter.setOnItemClickListener {
+
+            loadActivityVideo()
+        }
+
+        // 视频
+        recyclerView.layoutManager = GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false)
+        recyclerView.adapter = videoAdapter
+        videoAdapter.setOnItemClickListener {
+
+            // The key stored here must equal the key passed to VideoPlayActivity below. videoList
+            // is still null if the video list has not loaded yet.
+            VideoStorge.getInstance().clear()
+            VideoStorge.getInstance().put("videoHome",videoList)
+
+            VideoPlayActivity.forward(this,it,"videoHome",1)
+
+        }
+
+
+
+
+    }
+
+
+}
