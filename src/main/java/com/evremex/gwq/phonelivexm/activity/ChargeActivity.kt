@@ -36,7 +36,7 @@ class ChargeActivity : AppCompatActivity() {
     }
 
     private fun loadData() {
-        HttpUtil.getBalance(object : HttpCallback {
+        HttpUtil.getBalance(object : HttpCallback() {
             override fun onSuccess(code: Int, msg: String, info: Array<String>) {
                 if (code == 0) {
                     val jsonObject = JSON.parseObject(info[0])

@@ -93,7 +93,7 @@ class PKRoomActivity : AppCompatActivity() {
                                 recyclerView_msg.scrollToPosition(giftMsgAdapter!!.list.size-1)
                                 // Re-arms the poll 5 * 1000 = 5000 ms later. onDestroy removes any
                                 // pending message of what 0.
-                                handler.sendEmptyMessageDelayed(0,5*1000)
+                                sendEmptyMessageDelayed(0,5*1000)
                             }else{
                                 giftMsgAdapter.list = JSONArray()
                             }

@@ -30,7 +30,7 @@ class ActivityAdapter : BaseRecyclerAdapter() {
         // Each size threshold reveals and fills one more card. With 2 entries, cards 1 and 2 are
         // filled and card 3 is left alone. Entries past the third are never shown.
         val array = list.getJSONObject(position).getJSONArray("vdinfo")
-        if (array.size() >= 1) {
+        if (array.size >= 1) {
             itemView.findViewById<CardView>(R.id.cv_video_1).visibility = View.VISIBLE
             itemView.findViewById<SquareRoundedImageView>(R.id.iv_cover1).load(
                     itemView.context,
@@ -39,7 +39,7 @@ class ActivityAdapter : BaseRecyclerAdapter() {
             itemView.findViewById<TextView>(R.id.tv_video_name1).text =
                     array.getJSONObject(0).getString("title")
         }
-        if (array.size() >= 2) {
+        if (array.size >= 2) {
             itemView.findViewById<CardView>(R.id.cv_video_2).visibility = View.VISIBLE
             itemView.findViewById<SquareRoundedImageView>(R.id.iv_cover2).load(
                     itemView.context,
@@ -48,7 +48,7 @@ class ActivityAdapter : BaseRecyclerAdapter() {
             itemView.findViewById<TextView>(R.id.tv_video_name2).text =
                     array.getJSONObject(1).getString("title")
         }
-        if (array.size() >= 3) {
+        if (array.size >= 3) {
             itemView.findViewById<CardView>(R.id.cv_video_3).visibility = View.VISIBLE
             itemView.findViewById<SquareRoundedImageView>(R.id.iv_cover3).load(
                     itemView.context,

@@ -1,0 +1,4 @@
+package com.evremex.gwq.phonelivexm.adapter
+
+/** giftorder rows are wdlw rows. */
+class GiftMsgAdapter : MyGiftAdapter()

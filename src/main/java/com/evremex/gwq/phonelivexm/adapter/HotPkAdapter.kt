@@ -1,0 +1,19 @@
+package com.evremex.gwq.phonelivexm.adapter
+
+import com.evremex.gwq.phonelivexm.R
+import com.evremex.gwq.phonelivexm.base.BaseRecyclerAdapter
+
+/** A PK row (pklist, wdpk): cover, title, the two dancers, time. */
+open class HotPkAdapter : BaseRecyclerAdapter() {
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
+        super.onBindViewHolder(viewHolder, position)
+        val v = viewHolder.itemView
+        val o = list.getJSONObject(position)
+        v.img(R.id.iv_cover, o.getString("thumb"))
+        v.txt(R.id.tv_title, o.getString("title"))
+        v.txt(R.id.tv_content, o.getString("lzname") + " VS " + o.getString("tzname"))
+        v.txt(R.id.tv_time, time(o))
+    }
+
+    override fun setLayoutId() = R.layout.item_pk
+}

@@ -1,0 +1,6 @@
+package com.evremex.gwq.phonelivexm.pay
+
+interface PayCallback {
+    fun onSuccess()
+    fun onFailed()
+}

@@ -1,0 +1,16 @@
+// Stand-in for the OkGo HTTP library (not served): the callback of a request.
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Response;
+
+public abstract class AbsCallback<T> {
+    public abstract T convertResponse(okhttp3.Response response) throws Throwable;
+
+    public abstract void onSuccess(Response<T> response);
+
+    public void onError(Response<T> response) {
+    }
+
+    public void onFinish() {
+    }
+}
