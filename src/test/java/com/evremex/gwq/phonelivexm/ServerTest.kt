@@ -56,6 +56,13 @@ abstract class ServerTest {
         }
     }
 
+    /** Settles until [done] holds (at most 10 s), for work that no HTTP count shows: IM arrivals, uploads. */
+    fun until(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) { settle(); Thread.sleep(50) }
+        return done()
+    }
+
     /** Moves the clock on (polls, delayed messages), then settles. */
     fun later(ms: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
