@@ -22,7 +22,7 @@ import java.net.URLEncoder
 /**
  * The start: Robolectric is the host. Opens -Dscreen (an activity of ..activity) through its
  * companion forward/open/openPage with -Dargs (comma separated), else a plain Intent, then runs
- * -Dactions (';' separated): click:id, type:id=text, ime:id=search|send, row:listId=position,
+ * -Dactions (';' separated): click:id, type:id=text (id: a view id, or a tag such as the chat's input/send), ime:id=search|send, row:listId=position,
  * im:from>to=text (an IM message from another user), wait:ms, follow (open the started screen).
  * Prints what the screen shows and saves target/<screen>.png. Not run by the plain test command.
  */
@@ -32,7 +32,7 @@ class Launch : ServerTest() {
     fun run() {
         val name = System.getProperty("screen") ?: "AboutUsActivity"
         val cls = Class.forName("com.evremex.gwq.phonelivexm.activity.$name")
-        val args = System.getProperty("args").orEmpty().split(",").filter { it.isNotEmpty() }
+        val args = System.getProperty("args").orEmpty().let { if (it.isEmpty()) emptyList() else it.split(",") }
         val companion = cls.declaredClasses.firstOrNull { it.simpleName == "Companion" }
         val start = companion?.methods?.firstOrNull { it.name in listOf("forward", "open", "openPage") && it.parameterTypes.size == args.size + 1 }
         var screen: Activity = if (start != null) open<Activity> { c ->
@@ -43,13 +43,18 @@ class Launch : ServerTest() {
             val (verb, rest) = (action.split(":", limit = 2) + "").let { it[0] to it[1] }
             val (id, value) = (rest.split("=", limit = 2) + "").let { it[0] to it[1] }
             fun <T : View> view(): T = screen.findViewById(screen.resources.getIdentifier(id, "id", screen.packageName))
+                ?: screen.window.decorView.findViewWithTag(id)
             when (verb) {
                 "click" -> view<View>().performClick()
                 "type" -> view<EditText>().setText(value)
                 "ime" -> view<EditText>().onEditorAction(if (value == "send") EditorInfo.IME_ACTION_SEND else EditorInfo.IME_ACTION_SEARCH)
                 "row" -> tapRow(view<RecyclerView>(), value.toInt())
                 "im" -> URL(server.base + "/im/send?type=c2c&online=1&from=" + id.substringBefore(">") + "&to=" + id.substringAfter(">") + "&text=" + URLEncoder.encode(value, "UTF-8")).readText()
-                "wait" -> later(value.ifEmpty { id }.toLong())
+                "wait" -> value.ifEmpty { id }.toLong().let { ms ->
+                    later(ms)
+                    val end = System.currentTimeMillis() + ms
+                    while (System.currentTimeMillis() < end) settle()
+                }
                 "follow" -> screen = follow(screen)
             }
             settle()

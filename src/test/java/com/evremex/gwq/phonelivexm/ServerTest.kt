@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject
 import com.lzy.okgo.OkGo
 import com.tencent.imsdk.TIMManager
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +29,13 @@ import java.time.Duration
 abstract class ServerTest {
     companion object {
         val server: StubServer by lazy { StubServer.start().also { System.setProperty("app.host", it.base) } }
+
+        /** Before the first application starts, so its IM part gets the server's address. */
+        @JvmStatic
+        @BeforeClass
+        fun start() {
+            server
+        }
     }
 
     @Before

@@ -31,6 +31,8 @@ public class ChatLayout extends LinearLayout implements TIMMessageListener {
             super(c);
             title = new TextView(c);
             rightIcon = new ImageView(c);
+            title.setTextSize(18);
+            setPadding(24, 24, 24, 24);
             addView(title, new LayoutParams(0, -2, 1));
             addView(rightIcon);
         }
@@ -61,6 +63,8 @@ public class ChatLayout extends LinearLayout implements TIMMessageListener {
         row.addView(input = new EditText(c), new LayoutParams(0, -2, 1));
         row.addView(send = new Button(c));
         send.setText("发送");
+        input.setTag("input");
+        send.setTag("send");
         send.setOnClickListener(v -> sendText());
         addView(row);
     }
@@ -106,6 +110,7 @@ public class ChatLayout extends LinearLayout implements TIMMessageListener {
         TextView v = new TextView(getContext());
         v.setText(m.getElement(0) == null ? "" : m.getElement(0).getText());
         v.setGravity(m.isSelf() ? Gravity.END : Gravity.START);
+        v.setPadding(24, 8, 24, 8);
         list.addView(v, -1, -2);
     }
 
