@@ -65,6 +65,7 @@ final class AppApi {
         }));
         m.put("xtxx", q -> {
             if (q.containsKey("uid")) usr(q, "uid").put("readtime", now());
+            if (list("xtxx").isEmpty()) throw new Fail("暂无消息");
             return list("xtxx");
         });
         m.put("unread", q -> {

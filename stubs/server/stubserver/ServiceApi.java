@@ -32,7 +32,7 @@ final class ServiceApi {
             h.remove(k);
             h.add(0, k);
             JSONArray r = rows(all("videos"), v -> v.getString("title").contains(k) || name(v.get("uid")).contains(k));
-            if (r.isEmpty()) throw new Fail("暂无结果");
+            if (r.isEmpty()) throw new Fail("暂无结果", 400);
             return map(r, v -> video(v, me));
         });
         H one = q -> video(vid(p(q, "videoid")), uid(q, "uid"));

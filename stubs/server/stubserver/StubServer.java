@@ -18,7 +18,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class StubServer {
     interface H { Object run(Map<String, String> q); }
-    static final class Fail extends RuntimeException { Fail(String m) { super(m); } }
+    static final class Fail extends RuntimeException { int ret; Fail(String m) { super(m); } Fail(String m, int r) { this(m); ret = r; } } // ret: a service answer outside data
     static final Map<String, H> APP = new HashMap<>(), SVC = new HashMap<>();
     // seed keeps picture/video names relative; answers prefix the base URL
     static final Set<String> PIC = new HashSet<>(Arrays.asList("avatar", "thumb", "href", "gifticon", "image",
@@ -67,10 +67,16 @@ public final class StubServer {
                 }
                 Object r;
                 if (p.startsWith("/appapi/")) r = run(APP.get(p.substring(8)), q, "data", 1, 0);
-                else if (p.startsWith("/api/public")) r = o("ret", 200, "data", run(SVC.get(q.get("service")), q, "info", 0, 1001));
+                else if (p.startsWith("/api/public")) {
+                    try { r = o("ret", 200, "data", run(SVC.get(q.get("service")), q, "info", 0, 1001)); } catch (Fail f) { r = o("ret", f.ret, "msg", f.getMessage()); }
+                }
                 else if (p.startsWith("/im/")) {
                     try { r = ImApi.handle(p.substring(4), q); } catch (Fail f) { r = o("code", 10010, "msg", f.getMessage()); }
-                } else if (p.startsWith("/state/")) r = db.get(p.substring(7));
+                } else if (p.startsWith("/state/")) { // a query sets keys of that table (tests: /state/cfg?cloud=2), ?clear empties a list
+                    r = db.get(p.substring(7));
+                    if (r instanceof JSONObject) ((JSONObject) r).putAll(q);
+                    else if (q.containsKey("clear")) ((JSONArray) r).clear();
+                }
                 else { Storage.handle(x, p); return; }
                 send(x, 200, "application/json;charset=utf-8", JSON.toJSONString(r, URLS).getBytes(UTF_8));
             } catch (Exception e) {
@@ -85,6 +91,7 @@ public final class StubServer {
             if (h == null) throw new Fail("无此接口");
             return o("code", ok, "msg", "", k, h.run(q));
         } catch (RuntimeException e) {
+            if (e instanceof Fail && ((Fail) e).ret > 0) throw e;
             if (!(e instanceof Fail)) e.printStackTrace();
             return o("code", bad, "msg", e instanceof Fail ? e.getMessage() : "参数错误", k, ok == 0 ? new JSONArray() : null);
         }
