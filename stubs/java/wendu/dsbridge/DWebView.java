@@ -4,12 +4,8 @@ package wendu.dsbridge;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
-import java.util.HashMap;
-import java.util.Map;
 
 public class DWebView extends WebView {
-    private final Map<String, Object> objects = new HashMap<>();
-
     public DWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
@@ -17,12 +13,6 @@ public class DWebView extends WebView {
 
     /** Adds obj to the page as window[namespace], or window.dsbridge when namespace is null/empty. */
     public void addJavascriptObject(Object obj, String namespace) {
-        if (namespace == null) namespace = "";
-        objects.put(namespace, obj);
-        addJavascriptInterface(obj, namespace.isEmpty() ? "dsbridge" : namespace);
-    }
-
-    public Object getJavascriptObject(String namespace) {
-        return objects.get(namespace == null ? "" : namespace);
+        addJavascriptInterface(obj, namespace == null || namespace.isEmpty() ? "dsbridge" : namespace);
     }
 }

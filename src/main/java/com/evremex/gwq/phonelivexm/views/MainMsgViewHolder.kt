@@ -28,9 +28,4 @@ class MainMsgViewHolder {
                 }
             })
     }
-
-    fun release() {
-        HttpClient.getInstance().cancel(this)
-        if (mainMsgViewHolder === this) mainMsgViewHolder = null
-    }
 }
