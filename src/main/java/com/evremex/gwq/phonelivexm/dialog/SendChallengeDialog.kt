@@ -19,6 +19,6 @@ class SendChallengeDialog(context: Context, private val parent: ViewGroup, val v
     /** 1 accepted, 2 refused. */
     fun updateChallenge(state: Int) {
         val res = when (state) { 1 -> R.string.challenge_accepted; 2 -> R.string.challenge_refused; else -> return }
-        view.findViewById<TextView>(R.id.tv_state).setText(res)
+        view.findViewById<TextView>(R.id.tv_wait).setText(res)
     }
 }
