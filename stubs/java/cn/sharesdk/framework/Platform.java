@@ -28,8 +28,6 @@ public class Platform {
         return Arrays.asList("Wechat", "WechatMoments", "QQ", "QZone").contains(name) ? new Platform(name) : null;
     }
 
-    public String getName() { return name; }
-
     public void setPlatformActionListener(ActionListener l) { listener = l; }
 
     /** Complete when title and url are set, error otherwise. */

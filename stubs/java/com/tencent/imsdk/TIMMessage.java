@@ -13,11 +13,7 @@ public class TIMMessage {
 
     public int addElement(TIMTextElem e) { elems.add(e); return 0; }
 
-    public int getElementCount() { return elems.size(); }
-
     public TIMTextElem getElement(int i) { return i < elems.size() ? elems.get(i) : null; }
-
-    public String getSender() { return sender; }
 
     public String getMsgId() { return String.valueOf(id); }
 

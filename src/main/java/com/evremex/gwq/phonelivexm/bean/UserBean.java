@@ -2,7 +2,6 @@ package com.evremex.gwq.phonelivexm.bean;
 
 public class UserBean {
     private String id;
-    private String user_nicename;
 
     public String getId() {
         return id;
@@ -10,13 +9,5 @@ public class UserBean {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getUser_nicename() {
-        return user_nicename;
-    }
-
-    public void setUser_nicename(String user_nicename) {
-        this.user_nicename = user_nicename;
     }
 }

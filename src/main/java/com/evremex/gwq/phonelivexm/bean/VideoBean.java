@@ -3,19 +3,10 @@ package com.evremex.gwq.phonelivexm.bean;
 import com.alibaba.fastjson.annotation.JSONField;
 
 public class VideoBean {
-    private String id;
     private String title;
     private String href;
     private int attent;
     private UserBean userBean;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getTitle() {
         return title;
