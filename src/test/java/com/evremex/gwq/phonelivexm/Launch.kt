@@ -22,7 +22,8 @@ import java.net.URLEncoder
 /**
  * The start: Robolectric is the host. Opens -Dscreen (an activity of ..activity) through its
  * companion forward/open/openPage with -Dargs (comma separated), else a plain Intent, then runs
- * -Dactions (';' separated): click:id, type:id=text (id: a view id, or a tag such as the chat's input/send), ime:id=search|send, row:listId=position,
+ * -Dactions (';' separated): click:id, type:id=text (id: a view id, or a tag such as the chat's input/send; in the screen, else in
+ * the dialog on top, whose alert buttons are button1/button2), ime:id=search|send, row:listId=position[/id of a view in that row],
  * im:from>to=text (an IM message from another user), wait:ms, follow (open the started screen).
  * Prints what the screen shows and saves target/<screen>.png. Not run by the plain test command.
  */
@@ -42,13 +43,23 @@ class Launch : ServerTest() {
         for (action in System.getProperty("actions").orEmpty().split(";").filter { it.isNotBlank() }) {
             val (verb, rest) = (action.split(":", limit = 2) + "").let { it[0] to it[1] }
             val (id, value) = (rest.split("=", limit = 2) + "").let { it[0] to it[1] }
-            fun <T : View> view(): T = screen.findViewById(screen.resources.getIdentifier(id, "id", screen.packageName))
-                ?: screen.window.decorView.findViewWithTag(id)
+            fun find(root: View, name: String): View? = root.findViewById(root.resources.getIdentifier(name, "id", screen.packageName))
+                ?: root.findViewWithTag(name)
+            // The screen first, else the dialog on top (an alert's buttons by the framework's ids: button1, button2).
+            fun <T : View> view(): T = (find(screen.window.decorView, id) ?: ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+                ?.let { find(it, id) ?: it.findViewById(it.resources.getIdentifier(id, "id", "android")) }) as T
             when (verb) {
                 "click" -> view<View>().performClick()
                 "type" -> view<EditText>().setText(value)
                 "ime" -> view<EditText>().onEditorAction(if (value == "send") EditorInfo.IME_ACTION_SEND else EditorInfo.IME_ACTION_SEARCH)
-                "row" -> tapRow(view<RecyclerView>(), value.toInt())
+                "row" -> view<RecyclerView>().let { list ->
+                    val (position, inner) = (value.split("/", limit = 2) + "").let { it[0].toInt() to it[1] }
+                    if (inner.isEmpty()) tapRow(list, position) else {
+                        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                        list.layout(0, 0, 1080, 1920)
+                        find(list.findViewHolderForAdapterPosition(position)!!.itemView, inner)!!.performClick()
+                    }
+                }
                 "im" -> URL(server.base + "/im/send?type=c2c&online=1&from=" + id.substringBefore(">") + "&to=" + id.substringAfter(">") + "&text=" + URLEncoder.encode(value, "UTF-8")).readText()
                 "wait" -> value.ifEmpty { id }.toLong().let { ms ->
                     later(ms)
