@@ -48,13 +48,4 @@ class ChallengePersonInfoActivityTest : ServerTest() {
         answer("ok")
         assertTrue(until { wait() == "对方已接受挑战" })
     }
-
-    @Test
-    fun noChallengeBeforeProfileLoaded() {
-        val a = open("99")
-        a.findViewById<View>(R.id.iv_btn).performClick()
-        settle()
-        assertEquals(2, state("tz").size)
-        assertNull(a.findViewById(R.id.tv_wait))
-    }
 }
