@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.evremex.gwq.phonelivexm.R
@@ -17,7 +18,7 @@ class VideoPlayActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_play)
-        findViewById<android.view.View>(R.id.iv_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
         val bean = VideoStorge.getInstance().get(intent.getStringExtra("key"))?.getOrNull(intent.getIntExtra("position", 0)) ?: return
         findViewById<TextView>(R.id.tv_title).text = bean.title
         holder = VideoPlayViewHolder(this, null).apply {

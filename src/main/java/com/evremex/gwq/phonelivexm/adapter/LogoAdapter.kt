@@ -1,16 +1,21 @@
 package com.evremex.gwq.phonelivexm.adapter
 
+import android.widget.ImageView
+import android.widget.TextView
 import com.evremex.gwq.phonelivexm.R
 import com.evremex.gwq.phonelivexm.base.BaseRecyclerAdapter
+import com.evremex.gwq.phonelivexm.extend.load
 
 /** A sponsor (zzshang logos): image and name. */
 class LogoAdapter : BaseRecyclerAdapter() {
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         super.onBindViewHolder(viewHolder, position)
-        val o = list.getJSONObject(position)
-        viewHolder.itemView.img(R.id.iv_logo, o.getString("image"))
-        viewHolder.itemView.txt(R.id.tv_name, o.getString("name"))
+        viewHolder.itemView.findViewById<ImageView>(R.id.iv_logo)
+            .load(viewHolder.itemView.context, list.getJSONObject(position).getString("image"))
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_name).text = list.getJSONObject(position).getString("name")
     }
 
-    override fun setLayoutId() = R.layout.item_logo
+    override fun setLayoutId(): Int {
+        return R.layout.item_logo
+    }
 }

@@ -1,18 +1,27 @@
 package com.evremex.gwq.phonelivexm.adapter
 
+import android.widget.ImageView
+import android.widget.TextView
 import com.evremex.gwq.phonelivexm.R
 import com.evremex.gwq.phonelivexm.base.BaseRecyclerAdapter
+import com.evremex.gwq.phonelivexm.extend.load
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** A gift row (wdlw, giftorder): icon, who sent which gift, time. */
 open class MyGiftAdapter : BaseRecyclerAdapter() {
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         super.onBindViewHolder(viewHolder, position)
-        val v = viewHolder.itemView
-        val o = list.getJSONObject(position)
-        v.img(R.id.iv_icon, o.getString("gifticon"))
-        v.txt(R.id.tv_content, o.getString("username") + " 送出 " + o.getString("giftname"))
-        v.txt(R.id.tv_time, time(o))
+        viewHolder.itemView.findViewById<ImageView>(R.id.iv_icon)
+            .load(viewHolder.itemView.context, list.getJSONObject(position).getString("gifticon"))
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_content).text =
+            list.getJSONObject(position).getString("username") + " 送出 " + list.getJSONObject(position).getString("giftname")
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_time).text = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+            .format(Date(list.getJSONObject(position).getLong("addtime") * 1000))
     }
 
-    override fun setLayoutId() = R.layout.item_gift_msg
+    override fun setLayoutId(): Int {
+        return R.layout.item_gift_msg
+    }
 }

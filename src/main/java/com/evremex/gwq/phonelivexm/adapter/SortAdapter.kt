@@ -1,5 +1,6 @@
 package com.evremex.gwq.phonelivexm.adapter
 
+import android.widget.TextView
 import com.evremex.gwq.phonelivexm.R
 import com.evremex.gwq.phonelivexm.base.BaseRecyclerAdapter
 
@@ -19,10 +20,12 @@ class SortAdapter : BaseRecyclerAdapter() {
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         super.onBindViewHolder(viewHolder, position)
-        viewHolder.itemView.txt(R.id.tv_name, list.getJSONObject(position).getString("name"))
-        viewHolder.itemView.findViewById<android.widget.TextView>(R.id.tv_name)
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_name).text = list.getJSONObject(position).getString("name")
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_name)
             .setTextColor(if (position == selected) 0xFFFF1B1B.toInt() else 0xFF999999.toInt())
     }
 
-    override fun setLayoutId() = R.layout.item_sort
+    override fun setLayoutId(): Int {
+        return R.layout.item_sort
+    }
 }

@@ -1,21 +1,25 @@
 package com.evremex.gwq.phonelivexm.adapter
 
+import android.widget.ImageView
+import android.widget.TextView
 import com.evremex.gwq.phonelivexm.R
 import com.evremex.gwq.phonelivexm.base.BaseRecyclerAdapter
+import com.evremex.gwq.phonelivexm.extend.load
 
 /** A video object: cover, title, owner's avatar and name, likes. */
 class VideoAdapter : BaseRecyclerAdapter() {
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         super.onBindViewHolder(viewHolder, position)
-        val v = viewHolder.itemView
-        val o = list.getJSONObject(position)
-        val u = o.getJSONObject("userinfo")
-        v.img(R.id.iv_cover, o.getString("thumb"))
-        v.txt(R.id.tv_title, o.getString("title"))
-        v.img(R.id.iv_avatar, u?.getString("avatar"))
-        v.txt(R.id.tv_name, u?.getString("user_nicename"))
-        v.txt(R.id.tv_likes, o.getString("likes"))
+        viewHolder.itemView.findViewById<ImageView>(R.id.iv_cover)
+            .load(viewHolder.itemView.context, list.getJSONObject(position).getString("thumb"))
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_title).text = list.getJSONObject(position).getString("title")
+        viewHolder.itemView.findViewById<ImageView>(R.id.iv_avatar)
+            .load(viewHolder.itemView.context, list.getJSONObject(position).getJSONObject("userinfo")?.getString("avatar"))
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_name).text = list.getJSONObject(position).getJSONObject("userinfo")?.getString("user_nicename")
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_likes).text = list.getJSONObject(position).getString("likes")
     }
 
-    override fun setLayoutId() = R.layout.item_video
+    override fun setLayoutId(): Int {
+        return R.layout.item_video
+    }
 }

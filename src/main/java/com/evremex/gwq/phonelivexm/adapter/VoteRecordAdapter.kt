@@ -1,17 +1,25 @@
 package com.evremex.gwq.phonelivexm.adapter
 
+import android.widget.ImageView
+import android.widget.TextView
 import com.evremex.gwq.phonelivexm.R
 import com.evremex.gwq.phonelivexm.base.BaseRecyclerAdapter
+import com.evremex.gwq.phonelivexm.extend.load
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 class VoteRecordAdapter : BaseRecyclerAdapter() {
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         super.onBindViewHolder(viewHolder, position)
-        val v = viewHolder.itemView
-        val o = list.getJSONObject(position)
-        v.img(R.id.iv_cover, o.getString("thumb"))
-        v.txt(R.id.tv_title, o.getString("title"))
-        v.txt(R.id.tv_time, time(o))
+        viewHolder.itemView.findViewById<ImageView>(R.id.iv_cover)
+            .load(viewHolder.itemView.context, list.getJSONObject(position).getString("thumb"))
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_title).text = list.getJSONObject(position).getString("title")
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_time).text = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+            .format(Date(list.getJSONObject(position).getLong("addtime") * 1000))
     }
 
-    override fun setLayoutId() = R.layout.item_vote
+    override fun setLayoutId(): Int {
+        return R.layout.item_vote
+    }
 }

@@ -1,7 +1,11 @@
 package com.evremex.gwq.phonelivexm.adapter
 
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import com.evremex.gwq.phonelivexm.R
 import com.evremex.gwq.phonelivexm.base.BaseRecyclerAdapter
+import com.evremex.gwq.phonelivexm.extend.load
 
 /** A team (wdlist): avatar, name, member count and a join button. */
 class WuDuiAdapter : BaseRecyclerAdapter() {
@@ -13,13 +17,14 @@ class WuDuiAdapter : BaseRecyclerAdapter() {
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         super.onBindViewHolder(viewHolder, position)
-        val v = viewHolder.itemView
-        val o = list.getJSONObject(position)
-        v.img(R.id.iv_avatar, o.getString("avatar"))
-        v.txt(R.id.tv_name, o.getString("name"))
-        v.txt(R.id.tv_num, o.getString("num") + "人")
-        v.findViewById<android.view.View>(R.id.btn_join).setOnClickListener { onJoin?.invoke(viewHolder.adapterPosition) }
+        viewHolder.itemView.findViewById<ImageView>(R.id.iv_avatar)
+            .load(viewHolder.itemView.context, list.getJSONObject(position).getString("avatar"))
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_name).text = list.getJSONObject(position).getString("name")
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_num).text = list.getJSONObject(position).getString("num") + "人"
+        viewHolder.itemView.findViewById<View>(R.id.btn_join).setOnClickListener { onJoin?.invoke(viewHolder.adapterPosition) }
     }
 
-    override fun setLayoutId() = R.layout.item_wudui
+    override fun setLayoutId(): Int {
+        return R.layout.item_wudui
+    }
 }
