@@ -54,11 +54,7 @@ class Launch : ServerTest() {
                 "ime" -> view<EditText>().onEditorAction(if (value == "send") EditorInfo.IME_ACTION_SEND else EditorInfo.IME_ACTION_SEARCH)
                 "row" -> view<RecyclerView>().let { list ->
                     val (position, inner) = (value.split("/", limit = 2) + "").let { it[0].toInt() to it[1] }
-                    if (inner.isEmpty()) tapRow(list, position) else {
-                        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-                        list.layout(0, 0, 1080, 1920)
-                        find(list.findViewHolderForAdapterPosition(position)!!.itemView, inner)!!.performClick()
-                    }
+                    if (inner.isEmpty()) tapRow(list, position) else find(rowView(list, position), inner)!!.performClick()
                 }
                 "im" -> URL(server.base + "/im/send?type=c2c&online=1&from=" + id.substringBefore(">") + "&to=" + id.substringAfter(">") + "&text=" + URLEncoder.encode(value, "UTF-8")).readText()
                 "wait" -> value.ifEmpty { id }.toLong().let { ms ->
@@ -77,8 +73,7 @@ class Launch : ServerTest() {
         println("== toast: ${toast()}")
         shadowOf(screen).peekNextStartedActivity()?.let { println("== started: ${it.component?.className} ${it.extras?.keySet()}") }
         val root = screen.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
+        layOut(root)
         val png = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
         File("target/$name.png").outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== saved target/$name.png")
