@@ -33,17 +33,16 @@ import org.greenrobot.eventbus.ThreadMode
 
 class ChallengePersonInfoActivity : AppCompatActivity() {
 
-    /**
-     * videoId lives in the companion rather than the Intent, so all instances share it and the
-     * most recent forward call wins.
-     */
     companion object {
-        var videoId = ""
         fun forward(context: Context, videoId: String) {
-            this.videoId = videoId
-            context.startActivity(Intent(context, ChallengePersonInfoActivity::class.java))
+            context.startActivity(Intent(context, ChallengePersonInfoActivity::class.java).putExtra("videoId", videoId))
         }
     }
+
+    /**
+     * videoId lives in the Intent, so each instance keeps the one it was opened with.
+     */
+    private val videoId by lazy { intent.getStringExtra("videoId") ?: "" }
 
     /**
      * Stays "" until initData succeeds, and challenge() does nothing until then.

@@ -60,13 +60,13 @@ class ChargeActivity : AppCompatActivity() {
                     ToastUtil.show("请输入充值金额");
                     return
                 }
-                // Only the exact text "0" is rejected here. Amounts above 10000 are rejected next,
-                // so 10000 itself is accepted.
-                if (findViewById<EditText>(R.id.et_money).text.toString() == "0") {
+                // A zero amount ("0", "00") is rejected here. Amounts above 10000, however many
+                // digits, are rejected next, so 10000 itself is accepted.
+                if (findViewById<EditText>(R.id.et_money).text.toString().toDouble() == 0.0) {
                     ToastUtil.show("充值金额不能为0");
                     return
                 }
-                if (findViewById<EditText>(R.id.et_money).text.toString().toInt() > 10000) {
+                if (findViewById<EditText>(R.id.et_money).text.toString().toDouble() > 10000) {
                     ToastUtil.show("最多可充值¥10000");
                     return
                 }

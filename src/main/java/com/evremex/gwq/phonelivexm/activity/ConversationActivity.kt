@@ -18,26 +18,24 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 class ConversationActivity : AppCompatActivity() {
 
     /**
-     * The target and nickname live in the companion, not in the intent. forward must set them
-     * before the activity starts, and a later call overwrites them for every instance.
+     * The target and nickname go in the intent, so each instance keeps the ones it was opened
+     * with.
      */
     companion object {
-        /**
-         * 目标ID
-         */
-        private var targetId = ""
-
-        /**
-         * 昵称
-         */
-        private var nickname = ""
-
         fun forward(context: Context, targetId: String, nickname: String) {
-            this.targetId = targetId
-            this.nickname = nickname
-            context.startActivity(Intent(context, ConversationActivity::class.java))
+            context.startActivity(Intent(context, ConversationActivity::class.java).putExtra("targetId", targetId).putExtra("nickname", nickname))
         }
     }
+
+    /**
+     * 目标ID
+     */
+    private val targetId by lazy { intent.getStringExtra("targetId") ?: "" }
+
+    /**
+     * 昵称
+     */
+    private val nickname by lazy { intent.getStringExtra("nickname") ?: "" }
 
     @SuppressLint("DefaultLocale")
     override fun onCreate(savedInstanceState: Bundle?) {

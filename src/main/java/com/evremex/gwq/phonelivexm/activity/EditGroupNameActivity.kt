@@ -18,9 +18,10 @@ import com.evremex.gwq.phonelivexm.utils.ToastUtil
 class EditGroupNameActivity : AbsActivity() {
     companion object {
         /**
-         * Set in main, so it holds the most recently created instance for other screens to reach.
+         * Set in main, so it holds the most recently created instance for other screens to reach;
+         * onDestroy clears it.
          */
-        lateinit var mActivity: EditGroupNameActivity
+        var mActivity: EditGroupNameActivity? = null
     }
 
     override fun getLayoutId(): Int {
@@ -53,10 +54,9 @@ class EditGroupNameActivity : AbsActivity() {
                             val json = JSON.parseObject(response!!.body())
                             val code = json.getInteger("code")
                             if (code != null && code == 1) {
-                                // Refreshes the profile screen through its static instance before
-                                // closing. EditProfileActivity must have been created first, or
-                                // the lateinit access throws.
-                                EditProfileActivity.mActivity.getInfo()
+                                // Refreshes the profile screen through its static instance, if one
+                                // is open, before closing.
+                                EditProfileActivity.mActivity?.getInfo()
                                 finish()
                             } else {
                                 ToastUtil.show(json.getString("msg"));
@@ -82,6 +82,7 @@ class EditGroupNameActivity : AbsActivity() {
         // Cancels requests made with this activity, so their callbacks do not run after the views
         // are gone.
         HttpUtil.cancel(this);
+        mActivity = null
     }
 
     public fun getInfo() {

@@ -13,7 +13,7 @@ import com.evremex.gwq.phonelivexm.interfaces.CommonCallback
 
 class EditProfileActivity : AppCompatActivity() {
     companion object {
-        lateinit var mActivity: EditProfileActivity
+        var mActivity: EditProfileActivity? = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -25,6 +25,11 @@ class EditProfileActivity : AppCompatActivity() {
             startActivity(Intent(this, EditGroupNameActivity::class.java))
         }
         getInfo()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mActivity = null
     }
 
     fun getInfo() {

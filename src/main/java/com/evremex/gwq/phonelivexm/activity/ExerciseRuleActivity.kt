@@ -11,16 +11,15 @@ import com.evremex.gwq.phonelivexm.R
 class ExerciseRuleActivity : AppCompatActivity() {
 
     companion object {
-        /**
-         * Held in a companion field, not an Intent extra: each open() call overwrites it, and
-         * onCreate shows whatever value was stored last.
-         */
-        private var content=""
         fun open(context: Context,content: String){
-            this.content=content
-            context.startActivity(Intent(context,ExerciseRuleActivity::class.java))
+            context.startActivity(Intent(context,ExerciseRuleActivity::class.java).putExtra("content",content))
         }
     }
+
+    /**
+     * Held in the Intent that open() built, so each screen shows its own text.
+     */
+    private val content by lazy { intent.getStringExtra("content") ?: "" }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import com.evremex.gwq.phonelivexm.R
+import com.evremex.gwq.phonelivexm.utils.ToastUtil
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMValueCallBack
@@ -16,16 +17,15 @@ class GroupChatActivity : AppCompatActivity() {
 
 
     companion object {
-        /**
-         * Set by forward() just before launch and read in onCreate; a later forward() call
-         * replaces it.
-         */
-        private var targetId = ""
         fun forward(context: Context, targetId: String) {
-            this.targetId = targetId
-            context.startActivity(Intent(context, GroupChatActivity::class.java))
+            context.startActivity(Intent(context, GroupChatActivity::class.java).putExtra("targetId", targetId))
         }
     }
+
+    /**
+     * Put in the Intent by forward() and read in onCreate.
+     */
+    private val targetId by lazy { intent.getStringExtra("targetId") ?: "" }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,8 +46,10 @@ class GroupChatActivity : AppCompatActivity() {
                 findViewById<ChatLayout>(R.id.chat_layout).setChatInfo(chatInfo)
             }
 
-            // On failure no ChatInfo is set, and the layout keeps only its default setup.
+            // On failure no ChatInfo is set, and the layout keeps only its default setup; the
+            // error is shown.
             override fun onError(code: Int, desc: String) {
+                ToastUtil.show(desc)
             }
 
         })

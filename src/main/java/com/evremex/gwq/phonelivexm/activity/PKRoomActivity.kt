@@ -72,6 +72,14 @@ class PKRoomActivity : AppCompatActivity() {
     private val giftMsgAdapter = GiftMsgAdapter()
     internal var mLoading: Dialog? = null
 
+    /**
+     * Per instance, from the Intent that forward built. An empty pkid means no PK exists yet:
+     * polling, judges, scoring, gifts, voting and the right-hand video are all skipped, until a
+     * posted challenge sets it.
+     */
+    private val videoId by lazy { intent.getStringExtra("videoId") ?: "" }
+    private var pkid = ""
+
     // 轮询礼物消息，成功后每5秒再取一次
     @SuppressLint("HandlerLeak")
     private val handler = object :Handler(){
@@ -112,6 +120,7 @@ class PKRoomActivity : AppCompatActivity() {
         handler.removeMessages(0)
         // Passes the same object every request here was started with.
         HttpClient.getInstance().cancel(this)
+        mActivity = null
     }
 
     /**
@@ -122,6 +131,7 @@ class PKRoomActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pkroom)
         mActivity = this
+        pkid = intent.getStringExtra("pkid") ?: ""
         initView()
         initData()
     }
@@ -323,8 +333,8 @@ class PKRoomActivity : AppCompatActivity() {
     }
 
     /**
-     * When data is 1, this replaces the listener set in initView with one that has no pkid check.
-     * Otherwise the vote card is hidden.
+     * When data is 1, this replaces the listener set in initView with one that has the same pkid
+     * check. Otherwise the vote card is hidden.
      */
     private fun isCanTouPian() {
         HttpClient.getInstance().get2("istp", this)
@@ -339,6 +349,7 @@ class PKRoomActivity : AppCompatActivity() {
                             cv_toupiao.visibility = View.VISIBLE
                             cv_toupiao.setOnClickListener(object :View.OnClickListener{
                                 override fun onClick(v: View?) {
+                                    if (pkid=="") return
                                     var builder = AlertDialog.Builder(this@PKRoomActivity)
                                     builder.setMessage("投上您宝贵的一票")
                                     builder.setNegativeButton("取消",object :DialogInterface.OnClickListener{
@@ -416,9 +427,10 @@ class PKRoomActivity : AppCompatActivity() {
     }
 
     fun publishVideo(generateVideoPath: String, musicBean: MusicBean?) {
-        // The config arrives asynchronously from initView. Until it does, publishing returns
-        // silently, as it does for an empty path.
-        if (mConfigBean == null) {
+        // The config arrives asynchronously from initView, and the challenge needs the video
+        // detail's owner. Until both have arrived, publishing returns silently, as it does for an
+        // empty path.
+        if (mConfigBean == null || mVideoBean == null) {
             return
         }
         if (TextUtils.isEmpty(generateVideoPath)) {
@@ -495,7 +507,7 @@ class PKRoomActivity : AppCompatActivity() {
                 }
                 // Posts the challenge. lzuid is the owner of the left video, tzuid is the current
                 // user, and musicid is 0 when no music was chosen.
-                HttpClient.getInstance().get2("tzpk", this)
+                HttpClient.getInstance().get2("tzpk", this@PKRoomActivity)
                     .params("lzuid", mVideoBean!!.userBean.id)
                     .params("tzuid", AppConfig.getInstance().uid)
                     .params("videoid", videoId)
@@ -506,8 +518,10 @@ class PKRoomActivity : AppCompatActivity() {
                         val jsonObject = JSON.parseObject(response!!.body())
                         val code = jsonObject.getInteger("code")
                         if (code == 1) {
-                            // Reruns every initial request so the page reflects the newly posted
-                            // challenge.
+                            // data is the new PK's id. The gift poll starts for it, and every
+                            // initial request reruns so the page reflects the posted challenge.
+                            pkid = jsonObject.getString("data")
+                            handler.sendEmptyMessage(0)
                             initData()
                         }else{
                             ToastUtil.show(jsonObject.getString("msg"))
@@ -569,7 +583,7 @@ class PKRoomActivity : AppCompatActivity() {
                     mShareData!!.webUrl = "下载apk连接"
                     MobShareUtil().execute(shareType, mShareData, object : MobCallback {
                         override fun onSuccess(data: Any?) {
-                            HttpClient.getInstance().get2("setjifen", this)
+                            HttpClient.getInstance().get2("setjifen", this@PKRoomActivity)
                                     .params("uid", AppConfig.getInstance().uid).execute(object : StringCallback() {
                                         override fun onSuccess(response: Response<String>?) {
 
@@ -678,8 +692,9 @@ class PKRoomActivity : AppCompatActivity() {
         recyclerView_zzs.adapter = logoAdapter
         findViewById<CardView>(R.id.cv_focus).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                // mVideoBean!! assumes the video detail has loaded. The returned attent is stored
-                // on the bean and drives the label, as in initData.
+                // Ignored until the video detail has loaded. The returned attent is stored on the
+                // bean and drives the label, as in initData.
+                if (mVideoBean == null) return
                 HttpUtil.setAttention("aa",1007, mVideoBean!!.userBean.id, object : CommonCallback<Int>() {
                     override fun callback(attent: Int?) {
                         mVideoBean!!.attent = attent!!
@@ -700,24 +715,15 @@ class PKRoomActivity : AppCompatActivity() {
         }
 
     companion object {
-        lateinit var mActivity:PKRoomActivity
-        /**
-         * These are static, not per instance. forward must set them before the activity starts,
-         * and a later forward overwrites them for every open instance. An empty pkid means no PK
-         * exists yet: polling, judges, scoring, gifts, voting and the right-hand video are all
-         * skipped.
-         */
-        var videoId="";var pkid=""
+        // The room that is open, for the recorder to publish to; onDestroy clears it.
+        var mActivity:PKRoomActivity? = null
 
         /**
-         * No intent extras are attached, so the room is identified only through the companion
-         * fields. As a result, mSaveType always falls back to its default of 1 when opened this
-         * way.
+         * The room is identified by the videoId and pkid extras. No "videoSaveType" extra is
+         * attached, so mSaveType always falls back to its default of 1 when opened this way.
          */
         fun forward(context: Context, videoId: String,pkid: String){
-            this.videoId = videoId
-            this.pkid = pkid
-            context.startActivity(Intent(context,PKRoomActivity::class.java))
+            context.startActivity(Intent(context,PKRoomActivity::class.java).putExtra("videoId", videoId).putExtra("pkid", pkid))
         }
 
     }

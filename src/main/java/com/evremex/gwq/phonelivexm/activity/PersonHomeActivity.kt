@@ -33,16 +33,13 @@ class PersonHomeActivity : AppCompatActivity() {
     private var mUserHomeSharePresenter: UserHomeSharePresenter? = null
 
     companion object {
-        /**
-         * Shared by every instance and set by forward, so each screen reads the uid from the most
-         * recent forward call rather than from its own Intent.
-         */
-        private var uid = ""
         fun forward(context: Context, uid: String) {
-            this.uid = uid
-            context.startActivity(Intent(context, PersonHomeActivity::class.java))
+            context.startActivity(Intent(context, PersonHomeActivity::class.java).putExtra("uid", uid))
         }
     }
+
+    /** Read from this screen's own Intent, so each open profile keeps its user. */
+    private val uid by lazy { intent.getStringExtra("uid") ?: "" }
 
     private val personHomeVideoAdapter = PersonHomeVideoAdapter()
     private val personHomeLikeVideoAdapter = PersonHomeLikeVideoAdapter()

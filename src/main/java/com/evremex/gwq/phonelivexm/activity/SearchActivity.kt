@@ -124,18 +124,20 @@ class SearchActivity : AbsActivity() {
     }
 
     fun getSearchHistory() {
-        //清空已有历史搜索记录
-        findViewById<FlexboxLayout>(R.id.fbl_history).removeAllViews()
-        findViewById<FlexboxLayout>(R.id.fbl_favorite).removeAllViews()
-        //清空热搜榜
-        findViewById<FlexboxLayout>(R.id.fbl_hot).removeAllViews()
-        //清空排行榜
-        findViewById<FlexboxLayout>(R.id.fbl_rank).removeAllViews()
         val instance: AppConfig = AppConfig.getInstance()
         HttpClient.getInstance().get2("sysearch", this)
                 .params("uid", instance.getUid())
                 .execute(object: StringCallback() {
+                    // The boxes are cleared when a reply arrives, so overlapping requests do not
+                    // add their chips twice.
                     override fun onSuccess(response: Response<String?>?) {
+                        //清空已有历史搜索记录
+                        findViewById<FlexboxLayout>(R.id.fbl_history).removeAllViews()
+                        findViewById<FlexboxLayout>(R.id.fbl_favorite).removeAllViews()
+                        //清空热搜榜
+                        findViewById<FlexboxLayout>(R.id.fbl_hot).removeAllViews()
+                        //清空排行榜
+                        findViewById<FlexboxLayout>(R.id.fbl_rank).removeAllViews()
                         val obj: JSONObject = JSON.parseObject(response!!.body())
                         if (obj.getInteger("code") == 1) {
                             val data: JSONObject = obj.getJSONObject("data")

@@ -19,19 +19,16 @@ class TotalScoreActivity : AppCompatActivity() {
 
     companion object {
 
-        /**
-         * Passed through a static field, not Intent extras. Each open() call overwrites it, and
-         * the screen reads whatever value was set last.
-         */
-        private var videoId: String = ""
-
-
         fun open(context: Context, videoId: String) {
-            TotalScoreActivity.videoId = videoId
-            context.startActivity(Intent(context, TotalScoreActivity::class.java))
+            context.startActivity(Intent(context, TotalScoreActivity::class.java).putExtra("videoId", videoId))
         }
 
     }
+
+    /**
+     * Passed in the Intent's extras, so each screen keeps the id it was opened with.
+     */
+    private val videoId by lazy { intent.getStringExtra("videoId") ?: "" }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -26,21 +26,18 @@ class VideoListActivity : AppCompatActivity() {
 
     companion object {
 
-        /**
-         * Static, like the other open helpers. The last forward() call decides which hdid every
-         * instance requests.
-         */
-        private var id_2: Int = 0
-
         fun forward(context: Context, id: Int) {
 
-            id_2 = id
-
-            context.startActivity(Intent(context, VideoListActivity::class.java))
+            context.startActivity(Intent(context, VideoListActivity::class.java).putExtra("id", id))
 
         }
 
     }
+
+    /**
+     * The hdid that forward() put in this screen's Intent.
+     */
+    private val id_2 by lazy { intent.getIntExtra("id", 0) }
 
     private var videoList: List<VideoBean>? = null
 
@@ -57,6 +54,12 @@ class VideoListActivity : AppCompatActivity() {
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cancels the requests tagged with this screen, so their replies do not reach it.
+        HttpClient.getInstance().cancel(this)
+    }
+
     private fun initData() {
 
         HttpClient.getInstance().get2("fenleiinfo", this)
@@ -72,11 +75,11 @@ class VideoListActivity : AppCompatActivity() {
                         // 分类
                         sortAdapter.setList(JSONObject.getJSONArray("data"))
                         // Selects the first category before loading, because loadActivityVideo
-                        // takes flname from the selected entry. An empty data array would fail at
-                        // that lookup.
+                        // takes flname from the selected entry. With an empty data array there is
+                        // no entry, and no videos are requested.
                         sortAdapter.setSelectPosition(0)
 
-                        loadActivityVideo()
+                        if (!sortAdapter.list.isEmpty()) loadActivityVideo()
 
                     }
                 }

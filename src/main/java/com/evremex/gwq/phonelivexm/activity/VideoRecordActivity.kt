@@ -31,7 +31,7 @@ class VideoRecordActivity : Activity() {
             val file = File(getExternalFilesDir(null) ?: cacheDir, "challenge.mp4")
             try {
                 contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
-                PKRoomActivity.mActivity.publishVideo(file.absolutePath, null)
+                PKRoomActivity.mActivity?.publishVideo(file.absolutePath, null)
             } catch (e: Exception) {
                 ToastUtil.show(R.string.video_pub_failed)
             }

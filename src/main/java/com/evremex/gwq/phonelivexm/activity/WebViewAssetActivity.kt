@@ -16,20 +16,18 @@ class WebViewAssetActivity : AppCompatActivity() {
 
     companion object {
 
-        /**
-         * Static. The most recent openPage() call decides which page every instance loads.
-         */
-        private var path: String = ""
-
         fun openPage(context: Context, path: String) {
 
-            this.path = path
-
-            context.startActivity(Intent(context, WebViewAssetActivity::class.java))
+            context.startActivity(Intent(context, WebViewAssetActivity::class.java).putExtra("path", path))
 
         }
 
     }
+
+    /**
+     * The page that openPage() put in this screen's Intent.
+     */
+    private val path by lazy { intent.getStringExtra("path") ?: "" }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

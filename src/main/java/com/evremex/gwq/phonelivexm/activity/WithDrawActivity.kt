@@ -90,8 +90,8 @@ class WithDrawActivity : AppCompatActivity() {
                 return@setOnClickListener
             }
             val et_money_b=findViewById<EditText>(R.id.et_money)
-            // This is a text comparison, so only the exact input "0" is caught here.
-            if (et_money_b.text.toString()=="0"){
+            // Compared as a number, so "0", "00" and the "0.0" that withdraw-all fills are caught.
+            if (et_money_b.text.toString().toDoubleOrNull()==0.0){
                 ToastUtil.show("提现金额不能为0")
                 return@setOnClickListener
             }

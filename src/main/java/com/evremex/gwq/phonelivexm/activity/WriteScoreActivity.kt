@@ -21,16 +21,14 @@ import com.evremex.gwq.phonelivexm.utils.ToastUtil
 class WriteScoreActivity : AppCompatActivity(){
 
     companion object {
-        // id of the video being scored, set by open()
-        private var videoId=""
         fun open(context: Context, videoId: String) {
-            // The id is stored in the companion, not in the Intent, so every instance reads
-            // whatever the most recent open() call stored.
-            this.videoId=videoId
-            val intent=Intent(context,WriteScoreActivity::class.java)
+            val intent=Intent(context,WriteScoreActivity::class.java).putExtra("videoId",videoId)
             context.startActivity(intent)
         }
     }
+
+    // id of the video being scored, from the Intent that open() built
+    private val videoId by lazy { intent.getStringExtra("videoId") ?: "" }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -114,11 +112,12 @@ class WriteScoreActivity : AppCompatActivity(){
         val cv_ok=findViewById<CardView>(R.id.cv_ok)
         cv_ok.setOnClickListener {
                     val tv_total_score=findViewById<TextView>(R.id.tv_total_score)
-                    if (tv_total_score.text.toString()=="0分"){
+                    // The label is "0分" before any edit and "0.0分" once the fields are cleared.
+                    if (tv_total_score.text.toString().removeSuffix("分").toDouble()==0.0){
                         ToastUtil.show("请打分")
                         return@setOnClickListener
                     }
-                    // A blank field is sent as "0", so toInt() below succeeds and the server gets
+                    // A blank field is sent as "0", so toDouble() below succeeds and the server gets
                     // an explicit score for all four parts.
                     var et_zhaozhuang=findViewById<EditText>(R.id.et_zhaozhuang)
                     var s_et_zhaozhuang=if(et_zhaozhuang.text.toString()==""){
@@ -147,7 +146,7 @@ class WriteScoreActivity : AppCompatActivity(){
 
                     // Recomputed here rather than read from the label, so pjfnum always agrees
                     // with the four values sent alongside it.
-                    var total_avg=(s_et_zhaozhuang.toInt()+s_et_wumei.toInt()+s_et_bianchuang.toInt()+s_et_zhengti.toInt())/4.0
+                    var total_avg=(s_et_zhaozhuang.toDouble()+s_et_wumei.toDouble()+s_et_bianchuang.toDouble()+s_et_zhengti.toDouble())/4.0
 
                     HttpClient.getInstance().get2("pingfen", this)
                             .params("uid",AppConfig.getInstance().uid)
@@ -175,8 +174,8 @@ class WriteScoreActivity : AppCompatActivity(){
 
     /**
      * Averages the four scores, treating empty fields as 0 and always dividing by 4. For example,
-     * 8, 9, empty and empty give (8+9+0+0)/4.0 = 4.25, shown as "4.25分". Text that is not an
-     * integer makes toInt() throw NumberFormatException.
+     * 8, 9, empty and empty give (8+9+0+0)/4.0 = 4.25, shown as "4.25分". Text that is not a
+     * number makes toDouble() throw NumberFormatException; a long run of digits does not.
      */
     private fun countAvg() {
         var et_zhaozhuang=findViewById<EditText>(R.id.et_zhaozhuang)
@@ -203,7 +202,7 @@ class WriteScoreActivity : AppCompatActivity(){
         }else{
             et_zhengti.text.toString()
         }
-        var total_avg=(s_et_zhaozhuang.toInt()+s_et_wumei.toInt()+s_et_bianchuang.toInt()+s_et_zhengti.toInt())/4.0
+        var total_avg=(s_et_zhaozhuang.toDouble()+s_et_wumei.toDouble()+s_et_bianchuang.toDouble()+s_et_zhengti.toDouble())/4.0
         val tv_total_score=findViewById<TextView>(R.id.tv_total_score)
         tv_total_score.text = total_avg.toString()+"分"
     }

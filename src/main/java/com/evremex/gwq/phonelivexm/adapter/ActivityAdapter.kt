@@ -28,8 +28,12 @@ class ActivityAdapter : BaseRecyclerAdapter() {
                 list.getJSONObject(position).getString("images")
         )
         // Each size threshold reveals and fills one more card. With 2 entries, cards 1 and 2 are
-        // filled and card 3 is left alone. Entries past the third are never shown.
+        // filled and card 3 stays hidden, even in a row view that showed it before. Entries past
+        // the third are never shown.
         val array = list.getJSONObject(position).getJSONArray("vdinfo")
+        itemView.findViewById<CardView>(R.id.cv_video_1).visibility = View.INVISIBLE
+        itemView.findViewById<CardView>(R.id.cv_video_2).visibility = View.INVISIBLE
+        itemView.findViewById<CardView>(R.id.cv_video_3).visibility = View.INVISIBLE
         if (array.size >= 1) {
             itemView.findViewById<CardView>(R.id.cv_video_1).visibility = View.VISIBLE
             itemView.findViewById<SquareRoundedImageView>(R.id.iv_cover1).load(

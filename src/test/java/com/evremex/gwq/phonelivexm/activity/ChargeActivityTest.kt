@@ -14,7 +14,7 @@ class ChargeActivityTest : ServerTest() {
     @Test
     fun amountChecksNoWxThenOrderLeftUnpaid() {
         val a = launch<ChargeActivity>()
-        for ((t, m) in listOf("" to "请输入充值金额", "0" to "充值金额不能为0", "10001" to "最多可充值¥10000", "50" to a.getString(R.string.coin_wx_not_install))) {
+        for ((t, m) in listOf("" to "请输入充值金额", "0" to "充值金额不能为0", "00" to "充值金额不能为0", "10001" to "最多可充值¥10000", "99999999999" to "最多可充值¥10000", "50" to a.getString(R.string.coin_wx_not_install))) {
             a.findViewById<EditText>(R.id.et_money).setText(t)
             a.findViewById<View>(R.id.cv_ok).performClick()
             settle()

@@ -16,7 +16,8 @@ class HotPkListActivityTest : ServerTest() {
         assertEquals("阿强 VS 李姐", a.findViewById<TextView>(R.id.tv_content).text.toString())
         assertTrue(a.findViewById<TextView>(R.id.tv_time).text.startsWith("2023-11-1"))
         tapRow(l, 2)
-        assertEquals("13 3", PKRoomActivity.videoId + " " + PKRoomActivity.pkid)
-        assertEquals(PKRoomActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        val i = shadowOf(a).nextStartedActivity
+        assertEquals("13 3", i.getStringExtra("videoId") + " " + i.getStringExtra("pkid"))
+        assertEquals(PKRoomActivity::class.java.name, i.component!!.className)
     }
 }

@@ -20,8 +20,9 @@ class MyPkActivityTest : ServerTest() {
         later(1000)
         assertEquals(3, l.adapter!!.itemCount)
         tapRow(l, 0)
-        assertEquals("12 2", PKRoomActivity.videoId + " " + PKRoomActivity.pkid)
-        assertEquals(PKRoomActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        val i = shadowOf(a).nextStartedActivity
+        assertEquals("12 2", i.getStringExtra("videoId") + " " + i.getStringExtra("pkid"))
+        assertEquals(PKRoomActivity::class.java.name, i.component!!.className)
         // a refused reload (unknown user) keeps the rows; destroying stops the reloads
         signIn("99")
         call(pk)

@@ -87,6 +87,14 @@ class PKRoomActivityTest : ServerTest() {
         }
     }
 
+    // The video detail of an unknown video fails; a tap on follow then does nothing.
+    @Test fun followBeforeDetail() {
+        val a = room("99", "")
+        val n = state("follows").size
+        a.tap(R.id.cv_focus)
+        assertEquals(n, state("follows").size)
+    }
+
     @Test fun shareAwardsPoints() {
         val a = room("11", "1")
         for ((id, n) in listOf(R.id.tv_link to 120, R.id.tv_wx to 130)) {

@@ -16,7 +16,7 @@ import java.net.URL
 
 class PKRoomUploadTest : ServerTest() {
     // Records through the upload icon; the camera answers with a file, [frame] gives it a first frame.
-    fun upload(frame: Boolean, before: String = "") {
+    fun upload(frame: Boolean, before: String = ""): PKRoomActivity {
         val a = open<PKRoomActivity> { PKRoomActivity.forward(it, "15", "") }
         if (before.isNotEmpty()) call("/state/cfg?$before")
         a.findViewById<android.view.View>(R.id.iv_upload).performClick()
@@ -27,6 +27,7 @@ class PKRoomUploadTest : ServerTest() {
         if (frame) ShadowMediaMetadataRetriever.addFrame(File(rec.getExternalFilesDir(null), "challenge.mp4").path, 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
         shadowOf(rec).receiveResult(cam.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(f)))
         until { !ShadowDialog.getLatestDialog().isShowing }
+        return a
     }
 
     fun pk() = call("/appapi/pk?pkid=101")
@@ -40,7 +41,12 @@ class PKRoomUploadTest : ServerTest() {
         assertEquals(200, (URL(t.getString("tzthumb")).openConnection() as java.net.HttpURLConnection).responseCode)
     }
 
-    @Test fun qiniu() { upload(true); challenge("video_") }
+    // The room then shows its new PK: the challenger's video plays on the right.
+    @Test fun qiniu() {
+        val a = upload(true)
+        challenge("video_")
+        assertTrue(until { a.findViewById<android.view.ViewGroup>(R.id.fl_right).childCount == 1 })
+    }
 
     @Test fun tencent() { call("/state/cfg?cloud=2"); upload(true); challenge("videos/video_") }
 

@@ -23,6 +23,8 @@ class PersonHomeActivityTest : ServerTest() {
         val ids = listOf(R.id.tv_no, R.id.tv_nickname, R.id.tv_wudui, R.id.tv_introduce, R.id.tv_city, R.id.tv_follow_count, R.id.tv_fan_count, R.id.tv_age, R.id.tv_focus, R.id.tv_tab_0, R.id.tv_tab_1)
         assertEquals(listOf("广舞号：3", "李姐", "暂无舞队", "民族舞十年", "成都", "1", "1", "45", "已关注", "作品2", "喜欢 1"), ids.map { t(it) })
         assertTrue(until { listOf(R.id.iv_avatar, R.id.iv_avatar_vague).all { a.findViewById<ImageView>(it).drawable != null } })
+        PersonHomeActivity.forward(a, "2") // a second profile opened over this one; this one keeps user 3
+        follow<PersonHomeActivity>(a)
         a.findViewById<View>(R.id.tv_focus).performClick()
         settle()
         assertEquals("关注" to 0, t(R.id.tv_focus) to call("/appapi/grzy?uid=3&user_id=1").getJSONObject("data").getJSONObject("usinfo").getIntValue("isgz"))

@@ -8,6 +8,7 @@ import com.evremex.gwq.phonelivexm.ServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.net.URLEncoder
 
 class VideoListActivityTest : ServerTest() {
     @Test
@@ -24,5 +25,12 @@ class VideoListActivityTest : ServerTest() {
         tapRow(s, 1)
         tapRow(rv, 0)
         assertEquals(listOf(false, true, 1, "民族舞·彩云之南"), listOf(red(0), red(1), rv.adapter!!.itemCount, title(0)))
+    }
+
+    @Test
+    fun activityWithNoCategories() {
+        call("/state/acts?2=" + URLEncoder.encode("{\"fl\":[]}", "UTF-8"))
+        val a = open<VideoListActivity> { VideoListActivity.forward(it, 2) }
+        assertEquals(0, a.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.evremex.gwq.phonelivexm.R
@@ -31,10 +32,16 @@ class ActivityAdaptersTest : ServerTest() {
     @Test
     fun activityRowsWithVideoCards() {
         val v = { n: Int -> (1..n).joinToString(",", "[", "]") { "{\"title\":\"v$it\",\"thumb\":\"\"}" } }
-        val r = rows(ActivityAdapter(), "[" + listOf(0, 2, 4).joinToString(",") { "{\"hdname\":\"A$it\",\"hdtitle\":\"T$it\",\"count\":\"$it\",\"images\":\"\",\"vdinfo\":${v(it)}}" } + "]",
+        val ad = ActivityAdapter()
+        val r = rows(ad, "[" + listOf(0, 2, 4).joinToString(",") { "{\"hdname\":\"A$it\",\"hdtitle\":\"T$it\",\"count\":\"$it\",\"images\":\"\",\"vdinfo\":${v(it)}}" } + "]",
             R.id.tv_activity_name, R.id.tv_activity_title, R.id.tv_count, R.id.cv_video_1, R.id.tv_video_name1, R.id.cv_video_2, R.id.tv_video_name2, R.id.cv_video_3, R.id.tv_video_name3)
         assertEquals(listOf("A0,T0,0,-,,-,,-,", "A2,T2,2,+,v1,+,v2,-,", "A4,T4,4,+,v1,+,v2,+,v3"), r)
         assertEquals(listOf(1), tapped)
+        // A row view that showed three cards, bound again to a row with none, hides them all.
+        val h = ad.onCreateViewHolder(FrameLayout(launch<Activity>()), 0)
+        ad.onBindViewHolder(h, 2)
+        ad.onBindViewHolder(h, 0)
+        assertEquals(listOf(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE), listOf(R.id.cv_video_1, R.id.cv_video_2, R.id.cv_video_3).map { h.itemView.findViewById<View>(it).visibility })
     }
 
     @Test
