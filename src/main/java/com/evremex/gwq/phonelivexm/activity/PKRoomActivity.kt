@@ -21,6 +21,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -98,7 +99,7 @@ class PKRoomActivity : AppCompatActivity() {
                                 giftMsgAdapter.list = jsonObject.getJSONArray("data")
                                 // Scrolls to the newest gift message, which is the last in the
                                 // list.
-                                recyclerView_msg.scrollToPosition(giftMsgAdapter!!.list.size-1)
+                                recyclerView_msg.scrollToPosition(giftMsgAdapter.list.size-1)
                                 // Re-arms the poll 5 * 1000 = 5000 ms later. onDestroy removes any
                                 // pending message of what 0.
                                 sendEmptyMessageDelayed(0,5*1000)
@@ -115,7 +116,7 @@ class PKRoomActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         videoPlayViewHolder_right?.pausePlay()
-        mVideoPlayViewHolder?.pausePlay()
+        mVideoPlayViewHolder.pausePlay()
         // Drops the pending gift poll so it cannot fire after the activity is gone.
         handler.removeMessages(0)
         // Passes the same object every request here was started with.
@@ -152,7 +153,6 @@ class PKRoomActivity : AppCompatActivity() {
                             val data = jsonObject.getJSONArray("data")
                             // With an empty list the section keeps its layout visibility.
                             if (!data.isEmpty()){
-                                val data1 = jsonObject.getJSONArray("data")
                                 findViewById<LinearLayout>(R.id.ll_pingshen).visibility = View.VISIBLE
                                 findViewById<TextView>(R.id.tv2).visibility = View.VISIBLE
                                 // All three slots are hidden first, so with two entries
@@ -162,17 +162,17 @@ class PKRoomActivity : AppCompatActivity() {
                                 findViewById<RoundedImageView>(R.id.iv_pingshen_2).visibility = View.INVISIBLE
                                 findViewById<RoundedImageView>(R.id.iv_pingshen_3).visibility = View.INVISIBLE
 
-                                if (data1.size>0){
+                                if (data.size>0){
                                     findViewById<RoundedImageView>(R.id.iv_pingshen_3).visibility = View.VISIBLE
-                                    load(findViewById(R.id.iv_pingshen_3),this@PKRoomActivity,data1.getJSONObject(0).getString("avatar"))
+                                    load(findViewById(R.id.iv_pingshen_3),this@PKRoomActivity,data.getJSONObject(0).getString("avatar"))
                                 }
-                                if (data1.size>1){
+                                if (data.size>1){
                                     findViewById<RoundedImageView>(R.id.iv_pingshen_2).visibility = View.VISIBLE
-                                    load(findViewById(R.id.iv_pingshen_2),this@PKRoomActivity,data1.getJSONObject(1).getString("avatar"))
+                                    load(findViewById(R.id.iv_pingshen_2),this@PKRoomActivity,data.getJSONObject(1).getString("avatar"))
                                 }
-                                if (data1.size>2){
+                                if (data.size>2){
                                     findViewById<RoundedImageView>(R.id.iv_pingshen_1).visibility = View.VISIBLE
-                                    load(findViewById(R.id.iv_pingshen_1),this@PKRoomActivity,data1.getJSONObject(2).getString("avatar"))
+                                    load(findViewById(R.id.iv_pingshen_1),this@PKRoomActivity,data.getJSONObject(2).getString("avatar"))
                                 }
                             }
                         }
@@ -199,7 +199,7 @@ class PKRoomActivity : AppCompatActivity() {
                                     // The link is read from the captured response when tapped, not
                                     // when the reply arrives.
                                     val uri = Uri.parse(jsonObject.getJSONObject("data").getString("href"))
-                                    val  intent = Intent("android.intent.action.VIEW", uri)
+                                    val  intent = Intent(Intent.ACTION_VIEW, uri)
                                     startActivity(intent)
                                 }
 
@@ -336,7 +336,7 @@ class PKRoomActivity : AppCompatActivity() {
      * When data is 1, this replaces the listener set in initView with one that has the same pkid
      * check. Otherwise the vote card is hidden.
      */
-    private fun isCanTouPian() {
+    private fun isCanTouPiao() {
         HttpClient.getInstance().get2("istp", this)
             .params("videoid",videoId)
             .execute(object :StringCallback(){
@@ -382,7 +382,7 @@ class PKRoomActivity : AppCompatActivity() {
      */
     private fun initData() {
         initPKVideo()
-        isCanTouPian()
+        isCanTouPiao()
         getActivityDetail()
         getZanZhuShang()
         getPingShenTuan()
@@ -464,7 +464,7 @@ class PKRoomActivity : AppCompatActivity() {
         var fos: FileOutputStream? = null
         try {
             fos = FileOutputStream(videoFile)
-            bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             fos.flush()
             fos.close()
         } catch (e: Exception) {
@@ -575,13 +575,13 @@ class PKRoomActivity : AppCompatActivity() {
                     cm.primaryClip = ClipData.newPlainText("text", "下载apk连接")
                     ToastUtil.show(R.string.copy_success)
                 } else {
-                    var mShareData = ShareData()
+                    val shareData = ShareData()
 
-                    mShareData!!.title = "欢迎下载示例APP"
-                    mShareData!!.des = "更多精彩视频等你来看~~~"
-                    mShareData!!.imgUrl = "http://media.example/logo.png"
-                    mShareData!!.webUrl = "下载apk连接"
-                    MobShareUtil().execute(shareType, mShareData, object : MobCallback {
+                    shareData.title = "欢迎下载示例APP"
+                    shareData.des = "更多精彩视频等你来看~~~"
+                    shareData.imgUrl = "http://media.example/logo.png"
+                    shareData.webUrl = "下载apk连接"
+                    MobShareUtil().execute(shareType, shareData, object : MobCallback {
                         override fun onSuccess(data: Any?) {
                             HttpClient.getInstance().get2("setjifen", this@PKRoomActivity)
                                     .params("uid", AppConfig.getInstance().uid).execute(object : StringCallback() {
@@ -621,9 +621,8 @@ class PKRoomActivity : AppCompatActivity() {
         })
         et_evaluate.setOnEditorActionListener(object :TextView.OnEditorActionListener{
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                // 4 is EditorInfo.IME_ACTION_SEND. Every action returns true, so the keyboard
-                // never handles it by default.
-                if (actionId==4) {
+                // Every action returns true, so the keyboard never handles it by default.
+                if (actionId==EditorInfo.IME_ACTION_SEND) {
                     evaluate()
                 }
                 return true
@@ -668,7 +667,7 @@ class PKRoomActivity : AppCompatActivity() {
 
         cv_toupiao.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                // Until isCanTouPian replies with data 1, this guarded listener is the one in
+                // Until isCanTouPiao replies with data 1, this guarded listener is the one in
                 // effect.
                 if (pkid=="") return
                 var builder = AlertDialog.Builder(this@PKRoomActivity)
