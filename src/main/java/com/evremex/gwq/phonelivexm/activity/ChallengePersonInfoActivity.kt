@@ -182,9 +182,9 @@ class ChallengePersonInfoActivity : AppCompatActivity() {
             if (challengeVideoAdapter.list.getJSONObject(pos)
                     .getInteger("type") == 1
             ) return@setOnItemClickListener
-            val liveId = challengeVideoAdapter.list.getJSONObject(pos)
+            val pkid = challengeVideoAdapter.list.getJSONObject(pos)
                 .getString("id")
-            PKRoomActivity.forward(this@ChallengePersonInfoActivity, videoId, liveId)
+            PKRoomActivity.forward(this@ChallengePersonInfoActivity, videoId, pkid)
         }
     }
 }

@@ -13,7 +13,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 
 /**
- * 1.对话界面，展示消息列表以及消息收发界面
+ * 对话界面，展示消息列表以及消息收发界面
  */
 class ConversationActivity : AppCompatActivity() {
 

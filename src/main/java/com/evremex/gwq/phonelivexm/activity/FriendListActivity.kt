@@ -37,8 +37,8 @@ class FriendListActivity : AppCompatActivity() {
     private fun initView() {
         // The search key reruns the same request, with the current text as keyword; an empty
         // keyword uses the same request as the plain list.
-        findViewById<EditText>(R.id.et_search).setOnEditorActionListener { textView, i, keyEvent ->
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+        findViewById<EditText>(R.id.et_search).setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 getList()
             }
             // Returning false leaves the default handling of the IME action in place.

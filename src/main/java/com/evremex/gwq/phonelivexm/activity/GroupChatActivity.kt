@@ -33,11 +33,11 @@ class GroupChatActivity : AppCompatActivity() {
         // The chat layout is set up before the async group lookup, which later adds the chat info.
         findViewById<ChatLayout>(R.id.chat_layout).initDefault()
 
-        var uidList = ArrayList<String>()
-        uidList.add(targetId)
+        val groupIdList = ArrayList<String>()
+        groupIdList.add(targetId)
 
         // Exactly one id is requested, so on success infoList[0] is taken to be that group.
-        TIMGroupManager.getInstance().getGroupInfo(uidList, object : TIMValueCallBack<List<TIMGroupDetailInfoResult>> {
+        TIMGroupManager.getInstance().getGroupInfo(groupIdList, object : TIMValueCallBack<List<TIMGroupDetailInfoResult>> {
             override fun onSuccess(infoList: List<TIMGroupDetailInfoResult>) {
                 val chatInfo = ChatInfo()
                 chatInfo.id = targetId

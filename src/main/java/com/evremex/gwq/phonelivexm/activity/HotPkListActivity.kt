@@ -46,11 +46,11 @@ class HotPkListActivity : AppCompatActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).adapter=hotPkAdapter
 
         hotPkAdapter.setOnItemClickListener {
-            // videoid is passed as the room id and id as the live id, in that order, to
+            // videoid is passed as the video id and id as the PK id, in that order, to
             // PKRoomActivity.forward.
-            val roomId = hotPkAdapter.list.getJSONObject(it).getString("videoid");
-            val liveId=hotPkAdapter.list.getJSONObject(it).getString("id")
-            PKRoomActivity.forward(this,roomId,liveId)
+            val videoId = hotPkAdapter.list.getJSONObject(it).getString("videoid");
+            val pkid=hotPkAdapter.list.getJSONObject(it).getString("id")
+            PKRoomActivity.forward(this,videoId,pkid)
         }
     }
 }

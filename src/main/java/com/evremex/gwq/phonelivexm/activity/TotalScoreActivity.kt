@@ -19,8 +19,8 @@ class TotalScoreActivity : AppCompatActivity() {
 
     companion object {
 
-        fun open(context: Context, videoId: String) {
-            context.startActivity(Intent(context, TotalScoreActivity::class.java).putExtra("videoId", videoId))
+        fun open(context: Context, pkid: String) {
+            context.startActivity(Intent(context, TotalScoreActivity::class.java).putExtra("pkid", pkid))
         }
 
     }
@@ -28,7 +28,7 @@ class TotalScoreActivity : AppCompatActivity() {
     /**
      * Passed in the Intent's extras, so each screen keeps the id it was opened with.
      */
-    private val videoId by lazy { intent.getStringExtra("videoId") ?: "" }
+    private val pkid by lazy { intent.getStringExtra("pkid") ?: "" }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,7 +41,7 @@ class TotalScoreActivity : AppCompatActivity() {
         }
         // Loads once in onCreate. The result is not refreshed when returning from the rule page.
         HttpClient.getInstance().get2("fenshunum",this)
-            .params("pkid",videoId)
+            .params("pkid",pkid)
             .execute(object:StringCallback(){
                 override fun onSuccess(response: Response<String>?) {
 
