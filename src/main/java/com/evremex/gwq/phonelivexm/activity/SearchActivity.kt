@@ -61,8 +61,7 @@ class SearchActivity : AbsActivity() {
                 recyclerView.setVisibility(View.GONE)
                 return@setOnClickListener
             }
-            val edit2: EditText = findViewById(R.id.edit)
-            search(edit2.getText().toString())
+            search(edit.getText().toString())
         }
         // A view holds only one editor action listener, so this one takes the place of the
         // listener set above. It returns true for every action, so the keyboard never acts on its
@@ -79,8 +78,7 @@ class SearchActivity : AbsActivity() {
                         recyclerView.setVisibility(View.GONE)
                         return true
                     }
-                    val edit2: EditText = findViewById(R.id.edit)
-                    search(edit2.getText().toString())
+                    search(edit.getText().toString())
                 }
                 return true
             }
@@ -94,9 +92,8 @@ class SearchActivity : AbsActivity() {
     }
 
     private fun clearSearchHistory(){
-        val instance: AppConfig = AppConfig.getInstance()
         HttpClient.getInstance().get2("delsearch", this)
-                .params("uid", instance.getUid())
+                .params("uid", AppConfig.getInstance().getUid())
                 .execute(object : StringCallback() {
                     // Clearing only asks the server to delete the history. The boxes are rebuilt
                     // from the fresh "sysearch" reply.
@@ -109,24 +106,22 @@ class SearchActivity : AbsActivity() {
     private var videoBeans: List<VideoBean> = ArrayList<VideoBean>()
 
     private fun initRecyclerView() {
-        val recyclerView: RecyclerView = findViewById<View>(R.id.recyclerView) as RecyclerView
+        val recyclerView: RecyclerView = findViewById(R.id.recyclerView)
         // Results are laid out as a vertical grid with two columns.
         recyclerView.setLayoutManager(GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false))
-        val recyclerView2: RecyclerView = findViewById<View>(R.id.recyclerView) as RecyclerView
-        recyclerView2.setAdapter(videoAdapter)
+        recyclerView.setAdapter(videoAdapter)
         videoAdapter.setOnItemClickListener { position: Int ->
-            VideoStorge.getInstance()!!.clear()
+            VideoStorge.getInstance().clear()
             // The player reads the list from the shared storage under "videoHome". The storage is
             // cleared first, so only this search's results are left there.
-            VideoStorge.getInstance()!!.put("videoHome", videoBeans)
+            VideoStorge.getInstance().put("videoHome", videoBeans)
             VideoPlayActivity.forward(this@SearchActivity, position, "videoHome", 1)
         }
     }
 
     fun getSearchHistory() {
-        val instance: AppConfig = AppConfig.getInstance()
         HttpClient.getInstance().get2("sysearch", this)
-                .params("uid", instance.getUid())
+                .params("uid", AppConfig.getInstance().getUid())
                 .execute(object: StringCallback() {
                     // The boxes are cleared when a reply arrives, so overlapping requests do not
                     // add their chips twice.
@@ -151,9 +146,8 @@ class SearchActivity : AbsActivity() {
                                 textView.setText(lsinfo.getJSONObject(i).getString("keyword"))
                                 // Tapping a chip runs a search with the chip's own text, the same
                                 // as typing it.
-                                view.findViewById<TextView>(R.id.tv).setOnClickListener { v ->
-                                    val tv: TextView = view.findViewById(R.id.tv)
-                                    search(tv.getText().toString())
+                                textView.setOnClickListener {
+                                    search(textView.getText().toString())
                                 }
                                 findViewById<FlexboxLayout>(R.id.fbl_history).addView(view)
                             }
@@ -164,20 +158,18 @@ class SearchActivity : AbsActivity() {
                                 val view: View = LayoutInflater.from(this@SearchActivity).inflate(R.layout.item_search_history, null)
                                 val textView: TextView = view.findViewById(R.id.tv)
                                 textView.setText(cnxx.getJSONObject(i).getString("name"))
-                                view.findViewById<TextView>(R.id.tv).setOnClickListener { v ->
-                                    val tv: TextView = view.findViewById(R.id.tv)
-                                    search(tv.getText().toString())
+                                textView.setOnClickListener {
+                                    search(textView.getText().toString())
                                 }
                                 findViewById<FlexboxLayout>(R.id.fbl_favorite).addView(view)
                             }
-                            val rmsss: JSONArray = data.getJSONArray("rmss")
-                            for (i in 0..rmsss.size-1) {
+                            val rmss: JSONArray = data.getJSONArray("rmss")
+                            for (i in 0..rmss.size-1) {
                                 val view: View = LayoutInflater.from(this@SearchActivity).inflate(R.layout.item_search_history, null)
                                 val textView: TextView = view.findViewById(R.id.tv)
-                                textView.setText(rmsss.getJSONObject(i).getString("name"))
-                                view.findViewById<TextView>(R.id.tv).setOnClickListener { v ->
-                                    val tv: TextView = view.findViewById(R.id.tv)
-                                    search(tv.getText().toString())
+                                textView.setText(rmss.getJSONObject(i).getString("name"))
+                                textView.setOnClickListener {
+                                    search(textView.getText().toString())
                                 }
                                 findViewById<FlexboxLayout>(R.id.fbl_hot).addView(view)
                             }
@@ -186,9 +178,8 @@ class SearchActivity : AbsActivity() {
                                 val view: View = LayoutInflater.from(this@SearchActivity).inflate(R.layout.item_search_history, null)
                                 val textView: TextView = view.findViewById(R.id.tv)
                                 textView.setText(phb.getJSONObject(i).getString("name"))
-                                view.findViewById<TextView>(R.id.tv).setOnClickListener { v ->
-                                    val tv: TextView = view.findViewById(R.id.tv)
-                                    search(tv.getText().toString())
+                                textView.setOnClickListener {
+                                    search(textView.getText().toString())
                                 }
                                 findViewById<FlexboxLayout>(R.id.fbl_rank).addView(view)
                             }
@@ -200,9 +191,8 @@ class SearchActivity : AbsActivity() {
     }
 
     fun search(keyword: String){
-        val instance: AppConfig = AppConfig.getInstance()
-        HttpClient.getInstance().get3("Video.getVideoListsearch" , this)
-                .params("uid" , instance.getUid())
+        HttpClient.getInstance().get("Video.getVideoListsearch" , this)
+                .params("uid" , AppConfig.getInstance().getUid())
                 .params("keyword" , keyword)
                 .execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String?>?) {
@@ -218,7 +208,7 @@ class SearchActivity : AbsActivity() {
                             val recyclerView: RecyclerView = findViewById(R.id.recyclerView)
                             recyclerView.setVisibility(View.GONE)
                         }else{
-                            val obj: JSONObject = JSON.parseObject(response!!.body()).getJSONObject("data")
+                            val obj: JSONObject = JSON.parseObject(response.body()).getJSONObject("data")
                             if (obj.getInteger("code") == 0) {
                                 // The adapter receives the same "info" array, so a clicked
                                 // position indexes videoBeans directly. Both must be filled from

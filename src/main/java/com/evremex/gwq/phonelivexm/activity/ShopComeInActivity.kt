@@ -59,8 +59,8 @@ class ShopComeInActivity : AbsActivity() {
                 .params("tgtime", et_time.text.toString())
                 .execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String>?) {
-                        val JSONObject = JSON.parseObject(response!!.body())
-                        val code = JSONObject.getInteger("code")
+                        val jsonObject = JSON.parseObject(response!!.body())
+                        val code = jsonObject.getInteger("code")
                         // Only code == 1 counts as success. A missing code goes to the else branch
                         // and shows the server's msg.
                         if (code != null && code == 1) {
@@ -69,7 +69,7 @@ class ShopComeInActivity : AbsActivity() {
                             // entered text and can resubmit.
                             finish()
                         } else {
-                            ToastUtil.show(JSONObject.getString("msg"))
+                            ToastUtil.show(jsonObject.getString("msg"))
                         }
                     }
                 })

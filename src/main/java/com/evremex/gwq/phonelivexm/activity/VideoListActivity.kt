@@ -37,7 +37,7 @@ class VideoListActivity : AppCompatActivity() {
     /**
      * The hdid that forward() put in this screen's Intent.
      */
-    private val id_2 by lazy { intent.getIntExtra("id", 0) }
+    private val hdid by lazy { intent.getIntExtra("id", 0) }
 
     private var videoList: List<VideoBean>? = null
 
@@ -63,17 +63,17 @@ class VideoListActivity : AppCompatActivity() {
     private fun initData() {
 
         HttpClient.getInstance().get2("fenleiinfo", this)
-            .params("hdid", id_2)
+            .params("hdid", hdid)
             .execute(object : StringCallback() {
 
                 override fun onSuccess(response: Response<String>?) {
-                    val JSONObject = JSON.parseObject(response!!.body())
-                    val code = JSONObject.getInteger("code")
+                    val jsonObject = JSON.parseObject(response!!.body())
+                    val code = jsonObject.getInteger("code")
                     // Any other code is ignored silently, and no videos are requested.
                     if (code != null && code == 1) {
 
                         // 分类
-                        sortAdapter.setList(JSONObject.getJSONArray("data"))
+                        sortAdapter.setList(jsonObject.getJSONArray("data"))
                         // Selects the first category before loading, because loadActivityVideo
                         // takes flname from the selected entry. With an empty data array there is
                         // no entry, and no videos are requested.
@@ -93,23 +93,23 @@ class VideoListActivity : AppCompatActivity() {
 
         // This endpoint signals success with ret == 200, unlike the code == 1 check used for get2
         // calls.
-        HttpClient.getInstance().get3("Video.getVideoListhd", this)
+        HttpClient.getInstance().get("Video.getVideoListhd", this)
             .params("uid", AppConfig.getInstance().uid)
-            .params("hdid", id_2)
+            .params("hdid", hdid)
             .params("flname",sortAdapter.list.getJSONObject(sortAdapter.selectPosition).getString("name"))
             .execute(object : StringCallback() {
 
                 override fun onSuccess(response: Response<String>?) {
-                    val JSONObject = JSON.parseObject(response!!.body())
-                    val ret = JSONObject.getInteger("ret")
+                    val jsonObject = JSON.parseObject(response!!.body())
+                    val ret = jsonObject.getInteger("ret")
                     if(ret!=null&&ret==200){
 
                         // The same "info" array is kept twice: typed beans for playback and raw
                         // JSON for the grid. Indexes in both match.
-                        videoList = JSON.parseArray(JSONObject.getJSONObject("data").getString("info"),VideoBean::class.java)
-                        videoAdapter.setList(JSONObject.getJSONObject("data").getJSONArray("info"))
+                        videoList = JSON.parseArray(jsonObject.getJSONObject("data").getString("info"),VideoBean::class.java)
+                        videoAdapter.setList(jsonObject.getJSONObject("data").getJSONArray("info"))
                     }else{
-                        ToastUtil.show(JSONObject.getString("msg"))
+                        ToastUtil.show(jsonObject.getString("msg"))
                     }
                 }
 

@@ -40,8 +40,7 @@ class WithDrawActivity : AppCompatActivity() {
     }
 
     private fun getCanWithDraw() {
-        val params=HttpClient.getInstance().get2("ktxian", this).params("uid", AppConfig.getInstance().uid)
-        params.execute(object: StringCallback() {
+        HttpClient.getInstance().get2("ktxian", this).params("uid", AppConfig.getInstance().uid).execute(object: StringCallback() {
             override fun onSuccess(response: Response<String>?) {
                 val obj=JSON.parseObject(response!!.body())
 
@@ -89,9 +88,8 @@ class WithDrawActivity : AppCompatActivity() {
                 ToastUtil.show("请输入提现金额")
                 return@setOnClickListener
             }
-            val et_money_b=findViewById<EditText>(R.id.et_money)
             // Compared as a number, so "0", "00" and the "0.0" that withdraw-all fills are caught.
-            if (et_money_b.text.toString().toDoubleOrNull()==0.0){
+            if (et_money.text.toString().toDoubleOrNull()==0.0){
                 ToastUtil.show("提现金额不能为0")
                 return@setOnClickListener
             }

@@ -5,7 +5,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
 
 /**
- * get/get3 ask the service API (answer {ret, data:{code, msg, info}}), get2 the app API (answer {code, msg, data}).
+ * get asks the service API (answer {ret, data:{code, msg, info}}), get2 the app API (answer {code, msg, data}).
  */
 public class HttpClient {
     private static final HttpClient INSTANCE = new HttpClient();
@@ -16,10 +16,6 @@ public class HttpClient {
 
     public GetRequest<String> get(String service, Object tag) {
         return OkGo.<String>get(AppConfig.getInstance().getHost() + "/api/public/?service=" + service).tag(tag);
-    }
-
-    public GetRequest<String> get3(String service, Object tag) {
-        return get(service, tag);
     }
 
     public GetRequest<String> get2(String name, Object tag) {
